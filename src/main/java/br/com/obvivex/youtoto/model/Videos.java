@@ -1,0 +1,7 @@
+package br.com.obvivex.youtoto.model;
+
+/**
+ * Answer type of YoutubeApiURL.listVideos; no screen makes that call.
+ */
+public class Videos {
+}
