@@ -17,6 +17,7 @@ ParseServer.startApp({
   mountPath: '/parse',
   port,
   appName: 'Youtoto',
+  logsFolder: __dirname + '/run/logs',
   allowClientClassCreation: true,
   emailAdapter: {
     sendMail: async mail => fs.appendFileSync(mailFile, JSON.stringify(mail) + '\n'),
