@@ -4,7 +4,7 @@
 const fs = require('fs');
 const http = require('http');
 
-const port = process.env.YOUTUBE_PORT || 8091;
+const port = 8091;
 const data = JSON.parse(fs.readFileSync(__dirname + '/youtube-data.json', 'utf8'));
 const thumb = fs.readFileSync(__dirname + '/thumb.png');
 const base = `http://localhost:${port}`;
