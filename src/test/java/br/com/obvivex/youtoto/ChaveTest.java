@@ -3,6 +3,7 @@ package br.com.obvivex.youtoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -51,22 +52,27 @@ public class ChaveTest extends AppTest {
         assertEquals(texto(R.string.toastLembreteChave) + ": 1 * * 4", ShadowToast.getTextOfLatestToast());
     }
 
+    /** An empty entry, two different ones, then the same value twice, each with its dialog. */
+    private static void troca(Activity tela, int campo1, int campo2, int botao, String nova,
+                              int vazia, int diferentes, int feita) throws Exception {
+        clica(tela, botao);
+        aguardaDialogo(vazia);
+        escreve(tela, campo1, nova + "1");
+        escreve(tela, campo2, nova + "2");
+        clica(tela, botao);
+        aguardaDialogo(diferentes);
+        escreve(tela, campo1, nova);
+        escreve(tela, campo2, nova);
+        clica(tela, botao);
+        aguardaDialogo(feita);
+    }
+
     @Test
     public void trocaSenhaSalvaNoServidorERecusaDiferentesOuVazia() throws Exception {
         String nome = novoUsuario().getUsername();
-        ResetPasswordActivity troca = abre(ResetPasswordActivity.class);
-
-        clica(troca, R.id.btnTrocarSenha);
-        aguardaDialogo(R.string.alertSenhaInvalidaTitulo);
-        escreve(troca, R.id.txtNovaSenha_1, "nova1");
-        escreve(troca, R.id.txtNovaSenha_2, "nova2");
-        clica(troca, R.id.btnTrocarSenha);
-        aguardaDialogo(R.string.alertSenhasDiferentesTitulo);
-
-        escreve(troca, R.id.txtNovaSenha_1, "novaSenha");
-        escreve(troca, R.id.txtNovaSenha_2, "novaSenha");
-        clica(troca, R.id.btnTrocarSenha);
-        aguardaDialogo(R.string.alertMudarSenhaTitulo);
+        troca(abre(ResetPasswordActivity.class), R.id.txtNovaSenha_1, R.id.txtNovaSenha_2, R.id.btnTrocarSenha,
+                "novaSenha", R.string.alertSenhaInvalidaTitulo, R.string.alertSenhasDiferentesTitulo,
+                R.string.alertMudarSenhaTitulo);
         ParseUser.logOut();
         ParseUser.logIn(nome, "novaSenha");
     }
@@ -74,19 +80,9 @@ public class ChaveTest extends AppTest {
     @Test
     public void trocaChaveValeNoPortaoERecusaDiferentesOuVazia() throws Exception {
         novoUsuario();
-        ResetSecretKeyActivity troca = abre(ResetSecretKeyActivity.class);
-
-        clica(troca, R.id.btnTrocarChave);
-        aguardaDialogo(R.string.alertChaveInvalidaTitulo);
-        escreve(troca, R.id.txtNovaChave_1, "1111");
-        escreve(troca, R.id.txtNovaChave_2, "2222");
-        clica(troca, R.id.btnTrocarChave);
-        aguardaDialogo(R.string.alertChavesDiferentesTitulo);
-
-        escreve(troca, R.id.txtNovaChave_1, "5678");
-        escreve(troca, R.id.txtNovaChave_2, "5678");
-        clica(troca, R.id.btnTrocarChave);
-        aguardaDialogo(R.string.alertMudarChaveSecretaTitulo);
+        troca(abre(ResetSecretKeyActivity.class), R.id.txtNovaChave_1, R.id.txtNovaChave_2, R.id.btnTrocarChave,
+                "5678", R.string.alertChaveInvalidaTitulo, R.string.alertChavesDiferentesTitulo,
+                R.string.alertMudarChaveSecretaTitulo);
         String id = ParseUser.getCurrentUser().getObjectId();
         assertEquals("5678", ParseUser.getQuery().get(id).getString("chaveSecreta"));
         abriu(validaChave("Configuracoes", "5678"), ConfiguracoesActivity.class);

@@ -77,5 +77,12 @@ public class MainTabsTest extends AppTest {
         assertEquals(List.of("Desenhos Alegres", "Música para Crianças"), linhas(canais, R.id.txtCanalTitulo));
         assertEquals(List.of("UCdesenhosAlegres0000001", "UCmusicaCriancas00000003"), linhas(canais, R.id.txtCanalId));
         assertEquals(List.of("Criado em 2012-04-10", "Criado em 2016-01-05"), linhas(canais, R.id.txtCanalPublicado));
+
+        // Back on tab 0 the pages are rebuilt when a channel was added meanwhile.
+        novoCanal("UCcienciaDivertida000002", "Ciência Divertida");
+        main.getSharedPreferences("CheckNewChannel", 0).edit().putString("novoCanalAdicionado", "Sim").commit();
+        abas.getChildAt(0).performClick();
+        aguarda(() -> canaisNoFiltro(main).size() == 3);
+        assertEquals("Nao", main.getSharedPreferences("CheckNewChannel", 0).getString("novoCanalAdicionado", null));
     }
 }

@@ -76,12 +76,7 @@ public class CadCanaisFragment extends Fragment {
                         channelId.clear();
                         imgChannelUrl.clear();
                         channelPublishedAt.clear();
-                        for (Channels.Item item : response.body().getItems()) {
-                            channelTitle.add(item.getSnippet().getTitle());
-                            channelId.add(item.getId());
-                            imgChannelUrl.add(item.getSnippet().getThumbnails().getMedium().getUrl());
-                            channelPublishedAt.add(item.getSnippet().getPublishedAt());
-                        }
+                        response.body().preencheListas(channelTitle, channelId, imgChannelUrl, channelPublishedAt);
                         listCadCanais.setAdapter(new CustomCadCanaisAdapter(getActivity(),
                                 channelTitle, channelId, imgChannelUrl, channelPublishedAt));
                     }

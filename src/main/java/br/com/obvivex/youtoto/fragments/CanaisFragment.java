@@ -68,12 +68,7 @@ public class CanaisFragment extends Fragment {
                         ArrayList<String> canalId = new ArrayList<>();
                         ArrayList<String> imgCanalUrl = new ArrayList<>();
                         ArrayList<String> canalPublishedAt = new ArrayList<>();
-                        for (Channels.Item item : response.body().getItems()) {
-                            canalTitle.add(item.getSnippet().getTitle());
-                            canalId.add(item.getId());
-                            imgCanalUrl.add(item.getSnippet().getThumbnails().getMedium().getUrl());
-                            canalPublishedAt.add(item.getSnippet().getPublishedAt());
-                        }
+                        response.body().preencheListas(canalTitle, canalId, imgCanalUrl, canalPublishedAt);
                         listCanais.setAdapter(new CustomListaCanaisAdapter(getActivity(),
                                 canalTitle, canalId, imgCanalUrl, canalPublishedAt));
                     }

@@ -15,11 +15,19 @@ public class Channels {
     @Expose
     private List<Item> items = null;
 
-    public List<Item> getItems() {
-        return items;
+    /**
+     * Adds each item's title, id, medium thumbnail URL and publishing date to the four lists.
+     */
+    public void preencheListas(List<String> titulos, List<String> ids, List<String> imagens, List<String> datas) {
+        for (Item item : items) {
+            titulos.add(item.snippet.getTitle());
+            ids.add(item.getId());
+            imagens.add(item.snippet.getThumbnails().getMedium().getUrl());
+            datas.add(item.snippet.getPublishedAt());
+        }
     }
 
-    public static class Item {
+    private static class Item {
 
         /**
          * The search gives {kind, channelId}; channels?id= gives the id itself as a string.
@@ -32,12 +40,8 @@ public class Channels {
         @Expose
         private nSnippet snippet;
 
-        public String getId() {
+        String getId() {
             return id.isJsonObject() ? id.getAsJsonObject().get("channelId").getAsString() : id.getAsString();
-        }
-
-        public nSnippet getSnippet() {
-            return snippet;
         }
     }
 
