@@ -1,6 +1,7 @@
 package br.com.obvivex.youtoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import br.com.obvivex.youtoto.activity.ConfiguracoesActivity;
 import br.com.obvivex.youtoto.activity.MainActivity;
@@ -93,6 +95,25 @@ public class BloqueioTest extends AppTest {
         alterna(R.string.alertBloquearYoutubeTitulo);
         assertEquals(texto(R.string.alertBloquearYoutubeTitulo),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void voltarNoDialogoDesfazOAlternador() throws Exception {
+        novoUsuario();
+        acessoAoUso(AppOpsManager.MODE_ALLOWED);
+        ConfiguracoesActivity config = abre(ConfiguracoesActivity.class);
+        ToggleButton alternador = (ToggleButton) config.findViewById(R.id.btnBloqueia);
+        clica(config, R.id.btnBloqueia);
+        aguardaDialogo(R.string.alertBloquearYoutubeTitulo).cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(alternador.isChecked());
+
+        clica(config, R.id.btnBloqueia);
+        aguardaDialogo(R.string.alertBloquearYoutubeTitulo).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        clica(config, R.id.btnBloqueia);
+        aguardaDialogo(R.string.alertDesbloquearYoutubeTitulo).cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(alternador.isChecked());
     }
 
     @Test

@@ -12,6 +12,7 @@ import br.com.obvivex.youtoto.activity.ConfiguracoesActivity;
 import br.com.obvivex.youtoto.activity.RequestPermission;
 import br.com.obvivex.youtoto.activity.ResetPasswordActivity;
 import br.com.obvivex.youtoto.activity.ResetSecretKeyActivity;
+import br.com.obvivex.youtoto.activity.YoutubeBlocked;
 
 import com.parse.ParseUser;
 
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The secret-key gate and the screens that change the password and the key. */
+/** The secret-key gate, its hints and the screens that change the password and the key. */
 public class ChaveTest extends AppTest {
 
     private static RequestPermission portao(String menu) {
@@ -50,6 +51,21 @@ public class ChaveTest extends AppTest {
 
         clica(errada, R.id.txtLembrarChave);
         assertEquals(texto(R.string.toastLembreteChave) + ": 1 * * 4", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void semUsuarioOuSemChaveOPortaoELembreteAvisam() throws Exception {
+        validaChave("Configuracoes", "");
+        assertEquals(texto(R.string.toastNenhumaChaveEncontrada), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        clica(abre(YoutubeBlocked.class), R.id.txtLembreteDaSenha);
+        assertEquals(texto(R.string.toastNenhumaChaveEncontrada), ShadowToast.getTextOfLatestToast());
+
+        novoUsuario().remove("chaveSecreta");
+        ParseUser.getCurrentUser().save();
+        ShadowToast.reset();
+        validaChave("Configuracoes", "");
+        assertEquals(texto(R.string.toastNenhumaChaveEncontrada), ShadowToast.getTextOfLatestToast());
     }
 
     /** An empty entry, two different ones, then the same value twice, each with its dialog. */
@@ -86,5 +102,12 @@ public class ChaveTest extends AppTest {
         String id = ParseUser.getCurrentUser().getObjectId();
         assertEquals("5678", ParseUser.getQuery().get(id).getString("chaveSecreta"));
         abriu(validaChave("Configuracoes", "5678"), ConfiguracoesActivity.class);
+
+        // A key shorter than four characters has no fourth one to show.
+        troca(abre(ResetSecretKeyActivity.class), R.id.txtNovaChave_1, R.id.txtNovaChave_2, R.id.btnTrocarChave,
+                "12", R.string.alertChaveInvalidaTitulo, R.string.alertChavesDiferentesTitulo,
+                R.string.alertMudarChaveSecretaTitulo);
+        clica(abre(YoutubeBlocked.class), R.id.txtLembreteDaSenha);
+        assertEquals(texto(R.string.toastLembreteChave) + ": 1 * * ", ShadowToast.getTextOfLatestToast());
     }
 }

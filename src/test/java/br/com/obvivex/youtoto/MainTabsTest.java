@@ -2,6 +2,7 @@ package br.com.obvivex.youtoto;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.com.obvivex.youtoto.activity.MainActivity;
+import br.com.obvivex.youtoto.adapter.CustomVideoAdapter;
+import br.com.obvivex.youtoto.model.VideoModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,12 +54,25 @@ public class MainTabsTest extends AppTest {
                 linhas(videos, R.id.txtVideoTitle));
         assertEquals("Desenhos Alegres", linhas(videos, R.id.txtChannelTitle).get(0));
 
+        // A shorter query searches all the channel's videos again.
+        escreve(main, R.id.txtFiltroVideos, "GATO NA");
+        aguarda(() -> linhas(videos, R.id.txtVideoTitle).size() == 1);
         escreve(main, R.id.txtFiltroVideos, "GATO");
         aguarda(() -> linhas(videos, R.id.txtVideoTitle).size() == 2);
         assertEquals(List.of("O gato na chuva", "O gato e o novelo"), linhas(videos, R.id.txtVideoTitle));
 
         ((Spinner) main.findViewById(R.id.spinnerCanais)).setSelection(1);
         aguarda(() -> linhas(videos, R.id.txtVideoTitle).equals(List.of("Arco-íris no copo", "Vulcão de bicarbonato")));
+    }
+
+    @Test
+    public void filtroSemResultadoEsvaziaEVazioRestauraMesmoAntesDeDesenhar() throws Exception {
+        ArrayList<VideoModel> lista = new ArrayList<>(List.of(new VideoModel("v1", "O gato", "", "", "C")));
+        CustomVideoAdapter adapter = new CustomVideoAdapter(Robolectric.buildActivity(Activity.class).get(), lista);
+        adapter.getFilter().filter("cachorro");
+        aguarda(() -> adapter.getCount() == 0);
+        adapter.getFilter().filter("");
+        aguarda(() -> adapter.getCount() == 1);
     }
 
     @Test

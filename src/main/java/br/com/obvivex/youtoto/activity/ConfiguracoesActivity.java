@@ -182,6 +182,13 @@ public class ConfiguracoesActivity extends AppCompatActivity {
                                     btnBloquearYoutube.setChecked(false);
                                 }
                             });
+                    // Back or a touch outside the dialog undoes the flip too, as Não does.
+                    dialogBloqueiaYoutube.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            btnBloquearYoutube.setChecked(false);
+                        }
+                    });
                     dialogBloqueiaYoutube.create();
                     dialogBloqueiaYoutube.show();
                 }else{
@@ -212,6 +219,13 @@ public class ConfiguracoesActivity extends AppCompatActivity {
                                     btnBloquearYoutube.setChecked(true);
                                 }
                             });
+                    // Back or a touch outside the dialog undoes the flip too, as Não does.
+                    dialogDesbloqueiaYoutube.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            btnBloquearYoutube.setChecked(true);
+                        }
+                    });
                     dialogDesbloqueiaYoutube.create();
                     dialogDesbloqueiaYoutube.show();
                 }

@@ -207,6 +207,8 @@ public class MainActivity extends AppCompatActivity {
             while ((line = bufferedReader.readLine()) != null) {
                 log.append(line).append("\n");
             }
+            bufferedReader.close();
+            process.destroy();
 
             // Convert stringBuilder to String
             String logString = new String(log.toString());

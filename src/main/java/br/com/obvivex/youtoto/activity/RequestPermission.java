@@ -42,13 +42,13 @@ public class RequestPermission extends AppCompatActivity {
 
         ParseUser user = ParseUser.getCurrentUser();
         if (user != null){
-            chaveCadastrada = user.get("chaveSecreta").toString();
+            chaveCadastrada = user.getString("chaveSecreta");
         }
 
         botaoValidar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!chaveCadastrada.isEmpty()){
+                if (chaveCadastrada != null && !chaveCadastrada.isEmpty()){
                     if (chaveSecreta.getText().toString().equals(chaveCadastrada)){
                         if (menuClicado.equals("Configuracoes")){
 
@@ -87,9 +87,13 @@ public class RequestPermission extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String numeroInicial = chaveCadastrada.substring(0,1);
-                String numeroFinal = chaveCadastrada.substring(3,4);
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.toastLembreteChave) + ": "+ numeroInicial + " * * "+ numeroFinal, Toast.LENGTH_LONG).show();
+                if (chaveCadastrada != null && !chaveCadastrada.isEmpty()){
+                    String numeroInicial = chaveCadastrada.substring(0,1);
+                    String numeroFinal = chaveCadastrada.length() > 3 ? chaveCadastrada.substring(3,4) : "";
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.toastLembreteChave) + ": "+ numeroInicial + " * * "+ numeroFinal, Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.toastNenhumaChaveEncontrada), Toast.LENGTH_LONG).show();
+                }
 
             }
         });

@@ -41,9 +41,10 @@ public class YoutubeBlocked extends AppCompatActivity {
         Parse.initialize(this.getApplicationContext());
         ParseUser user = ParseUser.getCurrentUser();
 
-        // With no logged-in user chaveCadastrada stays null, which the OK button checks.
+        // With no logged-in user, or none with a key, chaveCadastrada stays null, which the OK
+        // button and the hint check.
         if (user != null) {
-            chaveCadastrada = user.get("chaveSecreta").toString();
+            chaveCadastrada = user.getString("chaveSecreta");
         }
 
         btnOkAcessaYotube.setOnClickListener(new View.OnClickListener() {
@@ -105,13 +106,18 @@ public class YoutubeBlocked extends AppCompatActivity {
 
             public void onClick(View view) {
 
-                // Hint shows only the first and fourth characters of the key
-                String numeroInicial = chaveCadastrada.substring(0, 1);
-                // For a key like 1234 the toast shows the toastLembreteChave text, then ": 1 * *
-                // 4".
-                String numeroFinal = chaveCadastrada.substring(3, 4);
+                if (chaveCadastrada != null && !chaveCadastrada.isEmpty()) {
+                    // Hint shows only the first and fourth characters of the key (no fourth one
+                    // for a shorter key)
+                    String numeroInicial = chaveCadastrada.substring(0, 1);
+                    // For a key like 1234 the toast shows the toastLembreteChave text, then ": 1 * *
+                    // 4".
+                    String numeroFinal = chaveCadastrada.length() > 3 ? chaveCadastrada.substring(3, 4) : "";
 
-                Toast.makeText(YoutubeBlocked.this.getApplicationContext(), YoutubeBlocked.this.getResources().getString(R.string.toastLembreteChave) + ": " + numeroInicial + " * * " + numeroFinal, Toast.LENGTH_LONG).show();
+                    Toast.makeText(YoutubeBlocked.this.getApplicationContext(), YoutubeBlocked.this.getResources().getString(R.string.toastLembreteChave) + ": " + numeroInicial + " * * " + numeroFinal, Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(YoutubeBlocked.this.getApplicationContext(), YoutubeBlocked.this.getResources().getString(R.string.toastNenhumaChaveEncontrada), Toast.LENGTH_LONG).show();
+                }
 
             }
         });

@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists videos and filters them by title. videoInfo is replaced by each non-empty filter result.
+ * Lists videos and filters them by title. videoInfo is replaced by each filter result.
  */
 public class CustomVideoAdapter extends ArrayAdapter<VideoModel> implements Filterable {
 
     private ArrayList<VideoModel> videoInfo;
     /**
-     * Null until the first row is drawn. After that it holds the list given to the constructor.
+     * The list given to the constructor, which every query searches and an empty one restores.
      */
     private ArrayList<VideoModel> videoInfoStored;
     private final Activity context;
@@ -36,6 +36,8 @@ public class CustomVideoAdapter extends ArrayAdapter<VideoModel> implements Filt
         super(context, R.layout.custom_lista_videos, videoInfo);
         this.context = context;
         this.videoInfo = videoInfo;
+        // Keep the unfiltered list so an empty filter can restore it
+        this.videoInfoStored = videoInfo;
 
     }
 
@@ -67,9 +69,6 @@ public class CustomVideoAdapter extends ArrayAdapter<VideoModel> implements Filt
             txtChannelTitle.setText(videoInfo.get(position).getChannelTitle());
             txtVideoId.setText(videoInfo.get(position).getVideoId());
 
-            // Keep the unfiltered list so an empty filter can restore it
-            if (videoInfoStored == null) videoInfoStored = videoInfo;
-
         return rowView;
 
         };
@@ -90,8 +89,8 @@ public class CustomVideoAdapter extends ArrayAdapter<VideoModel> implements Filt
 
                     List<VideoModel> nVideoInfo = new ArrayList<>();
 
-                    // Searches the list currently shown, not videoInfoStored.
-                    for(VideoModel v: videoInfo){
+                    // Searches the whole list, not only the one currently shown.
+                    for(VideoModel v: videoInfoStored){
                         // Case-insensitive substring match. Titles that are null never match.
                         if(v.getVideoTitle() != null && v.getVideoTitle().toLowerCase().contains(constraint.toString().toLowerCase())){
                             nVideoInfo.add(v);
@@ -103,8 +102,6 @@ public class CustomVideoAdapter extends ArrayAdapter<VideoModel> implements Filt
 
                 }else {
 
-                    // Requires videoInfoStored to be set, which happens only after getView has run
-                    // once.
                     results.values = videoInfoStored;
                     results.count = videoInfoStored.size();
 
@@ -115,15 +112,14 @@ public class CustomVideoAdapter extends ArrayAdapter<VideoModel> implements Filt
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
 
-                // With no matches, videoInfo is left as it was.
+                // The cast holds because both branches store an ArrayList.
+                videoInfo = (ArrayList<VideoModel>) results.values;
+
                 if (results.count == 0) {
 
                     notifyDataSetInvalidated();
 
                 } else {
-
-                    // The cast holds because both branches store an ArrayList.
-                    videoInfo = (ArrayList<VideoModel>) results.values;
 
                     notifyDataSetChanged();
 
