@@ -63,8 +63,8 @@ public class BloqueioTest extends AppTest {
         novoUsuario();
         acessoAoUso(AppOpsManager.MODE_IGNORED);
         alterna(R.string.alertBloquearYoutubeTitulo);
-        assertEquals("sim", app.getSharedPreferences("ArquivoPreferencia", 0).getString("bloqueiaYoutube", null));
-        assertEquals("checked", app.getSharedPreferences("ButtonStatus", 0).getString("buttonStatus", null));
+        assertEquals("sim", app.getSharedPreferences("ArquivoPreferencia", Context.MODE_PRIVATE).getString("bloqueiaYoutube", null));
+        assertEquals("checked", app.getSharedPreferences("ButtonStatus", Context.MODE_PRIVATE).getString("buttonStatus", null));
         aguardaDialogo(R.string.alertHabilitarPermissaoTitulo).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
@@ -79,7 +79,7 @@ public class BloqueioTest extends AppTest {
         assertTrue((bloqueio.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         alterna(R.string.alertDesbloquearYoutubeTitulo);
-        assertEquals("nao", app.getSharedPreferences("ArquivoPreferencia", 0).getString("bloqueiaYoutube", null));
+        assertEquals("nao", app.getSharedPreferences("ArquivoPreferencia", Context.MODE_PRIVATE).getString("bloqueiaYoutube", null));
         ActivityManager.RunningServiceInfo rodando = new ActivityManager.RunningServiceInfo();
         rodando.service = new ComponentName(app, checkYoutubeRunning.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(rodando));
@@ -127,7 +127,7 @@ public class BloqueioTest extends AppTest {
 
         escreve(bloqueio, R.id.txtChaveAcessaYoutube, CHAVE);
         clica(bloqueio, R.id.btnOkAcessaYotube);
-        assertEquals("Liberado", app.getSharedPreferences("PermissaoAcesso", 0).getString("statusPermissao", null));
+        assertEquals("Liberado", app.getSharedPreferences("PermissaoAcesso", Context.MODE_PRIVATE).getString("statusPermissao", null));
         assertEquals(checkYoutubeRunning.class.getName(),
                 shadowOf(bloqueio).getNextStoppedService().getComponent().getClassName());
         assertTrue(bloqueio.isFinishing());

@@ -89,13 +89,13 @@ public class ContaTest extends AppTest {
     public void sairDoMenuLimpaBloqueioParaServicoEVoltaAoLogin() throws Exception {
         novoUsuario();
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("ArquivoPreferencia", 0).edit().putString("bloqueiaYoutube", "sim").commit();
+        app.getSharedPreferences("ArquivoPreferencia", Context.MODE_PRIVATE).edit().putString("bloqueiaYoutube", "sim").commit();
         MainActivity main = abre(MainActivity.class);
 
         shadowOf(main).clickMenuItem(R.id.menu_sair);
 
-        assertEquals("nao", app.getSharedPreferences("ArquivoPreferencia", 0).getString("bloqueiaYoutube", null));
-        assertEquals("noChecked", app.getSharedPreferences("ButtonStatus", 0).getString("buttonStatus", null));
+        assertEquals("nao", app.getSharedPreferences("ArquivoPreferencia", Context.MODE_PRIVATE).getString("bloqueiaYoutube", null));
+        assertEquals("noChecked", app.getSharedPreferences("ButtonStatus", Context.MODE_PRIVATE).getString("buttonStatus", null));
         assertEquals(checkYoutubeRunning.class.getName(),
                 shadowOf(main).getNextStoppedService().getComponent().getClassName());
         assertNull(ParseUser.getCurrentUser());

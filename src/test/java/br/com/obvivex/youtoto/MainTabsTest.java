@@ -3,6 +3,7 @@ package br.com.obvivex.youtoto;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,9 +98,9 @@ public class MainTabsTest extends AppTest {
 
         // Back on tab 0 the pages are rebuilt when a channel was added meanwhile.
         novoCanal("UCcienciaDivertida000002", "Ciência Divertida");
-        main.getSharedPreferences("CheckNewChannel", 0).edit().putString("novoCanalAdicionado", "Sim").commit();
+        main.getSharedPreferences("CheckNewChannel", Context.MODE_PRIVATE).edit().putString("novoCanalAdicionado", "Sim").commit();
         abas.getChildAt(0).performClick();
         aguarda(() -> canaisNoFiltro(main).size() == 3);
-        assertEquals("Nao", main.getSharedPreferences("CheckNewChannel", 0).getString("novoCanalAdicionado", null));
+        assertEquals("Nao", main.getSharedPreferences("CheckNewChannel", Context.MODE_PRIVATE).getString("novoCanalAdicionado", null));
     }
 }

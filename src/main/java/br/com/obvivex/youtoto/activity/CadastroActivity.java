@@ -112,9 +112,9 @@ public class CadastroActivity extends AppCompatActivity {
                     // Success shows the toast and then leaves for login.
                     abrirLoginUsuario();
                 }else{
-                    // Code -1 is Parse's OTHER_CAUSE. ParseErros is not asked to translate it, so
-                    // the exception's own message is shown.
-                    if(e.getCode() == -1){
+                    // ParseErros is not asked to translate OTHER_CAUSE, so the exception's own
+                    // message is shown.
+                    if(e.getCode() == ParseException.OTHER_CAUSE){
                         Toast.makeText(
                                 getApplicationContext(),
                                 e.getLocalizedMessage(),

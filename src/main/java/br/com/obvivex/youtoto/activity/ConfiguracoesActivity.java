@@ -246,7 +246,7 @@ public class ConfiguracoesActivity extends AppCompatActivity {
     private void requestUsageStatsPermission() {
         // Usage access exists only from API 21. Below that, or when access is already granted, no
         // prompt is shown.
-        if (Build.VERSION.SDK_INT >= 21 && !Utils.hasUsageStatsPermission(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !Utils.hasUsageStatsPermission(this)) {
             habilitaPermissaoDeBloqueio = new AlertDialog.Builder(ConfiguracoesActivity.this);
             habilitaPermissaoDeBloqueio.setTitle(getResources().getString(R.string.alertHabilitarPermissaoTitulo));
             habilitaPermissaoDeBloqueio.setMessage(getResources().getString(R.string.alertHabilitarPermissaoMensagem));

@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Zera e seta a chave de bloqueio
         SharedPreferences permissaoAcesso;
-        permissaoAcesso = getSharedPreferences(ARQUIVO_PERMISSAO_DE_ACESSO, 0);
+        permissaoAcesso = getSharedPreferences(ARQUIVO_PERMISSAO_DE_ACESSO, MODE_PRIVATE);
         SharedPreferences.Editor editarPermissaoAcesso = permissaoAcesso.edit();
         editarPermissaoAcesso.putString( "statusPermissao","Bloqueado" );
         editarPermissaoAcesso.commit();
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
 
                 SharedPreferences newChannelPreferences;
                 SharedPreferences.Editor newChanneleditor;
-                newChannelPreferences = getSharedPreferences(CHECK_NEW_CHANNEL, 0);
+                newChannelPreferences = getSharedPreferences(CHECK_NEW_CHANNEL, MODE_PRIVATE);
                 newChanneleditor = newChannelPreferences.edit();
                 String checkNewChannel = newChannelPreferences.getString("novoCanalAdicionado", "noInformation");
 
@@ -148,14 +148,14 @@ public class MainActivity extends AppCompatActivity {
             case R.id.menu_sair:
                 //Zera e seta a chave de bloqueio
                 SharedPreferences sharedPreferences;
-                sharedPreferences = getSharedPreferences(ARQUIVO_PREFERENCIA, 0);
+                sharedPreferences = getSharedPreferences(ARQUIVO_PREFERENCIA, MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString( "bloqueiaYoutube","nao" );
                 editor.commit();
                 //Finaliza
 
                 SharedPreferences buttonPreferences;
-                buttonPreferences = getSharedPreferences(BUTTON_STATUS, 0);
+                buttonPreferences = getSharedPreferences(BUTTON_STATUS, MODE_PRIVATE);
                 SharedPreferences.Editor editorButton = buttonPreferences.edit();
                 editorButton.putString( "buttonStatus","noChecked" );
                 editorButton.commit();
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
         super.onRestart();
         SharedPreferences newChannelPreferences;
         SharedPreferences.Editor newChanneleditor;
-        newChannelPreferences = getSharedPreferences(CHECK_NEW_CHANNEL, 0);
+        newChannelPreferences = getSharedPreferences(CHECK_NEW_CHANNEL, MODE_PRIVATE);
         newChanneleditor = newChannelPreferences.edit();
 
         String checkNewChannel = newChannelPreferences.getString("novoCanalAdicionado", "noInformation");
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
 
         SharedPreferences sharedPreferences;
-        sharedPreferences = getSharedPreferences(ARQUIVO_PREFERENCIA, 0);
+        sharedPreferences = getSharedPreferences(ARQUIVO_PREFERENCIA, MODE_PRIVATE);
 
         Intent MyService = new Intent(this, checkYoutubeRunning.class);
 

@@ -59,9 +59,7 @@ public class YoutubeBlocked extends AppCompatActivity {
                         if (YoutubeBlocked.this.txtChaveAcessaYoutube.getText().toString().equals(YoutubeBlocked.this.chaveCadastrada)) {
 
                             Intent MyService = new Intent(YoutubeBlocked.this, checkYoutubeRunning.class);
-                            // Mode 0 is MODE_PRIVATE, so only this app can read the
-                            // PermissaoAcesso file.
-                            SharedPreferences permissaoAcesso = getSharedPreferences(ARQUIVO_PERMISSAO_DE_ACESSO, 0);
+                            SharedPreferences permissaoAcesso = getSharedPreferences(ARQUIVO_PERMISSAO_DE_ACESSO, MODE_PRIVATE);
                             SharedPreferences.Editor editarPermissaoAcesso = permissaoAcesso.edit();
                             editarPermissaoAcesso.putString("statusPermissao", "Liberado");
                             // commit writes synchronously, so the flag is saved before the service

@@ -1,5 +1,6 @@
 package br.com.obvivex.youtoto.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -105,7 +106,7 @@ public class CadCanaisFragment extends Fragment {
                 if (getActivity() == null) return;
                 if (e == null) {
                     // MainActivity rebuilds its pages when it finds "Sim" here.
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences(CHECK_NEW_CHANNEL, 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences(CHECK_NEW_CHANNEL, Context.MODE_PRIVATE).edit();
                     editor.putString("novoCanalAdicionado", "Sim");
                     editor.commit();
                     Toast.makeText(getActivity(), getString(R.string.toastCanalCadastrado), Toast.LENGTH_LONG).show();

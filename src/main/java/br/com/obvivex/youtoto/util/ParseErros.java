@@ -4,6 +4,8 @@ import android.content.Context;
 
 import br.com.obvivex.youtoto.R;
 
+import com.parse.ParseException;
+
 import java.util.HashMap;
 
 public class ParseErros {
@@ -17,11 +19,11 @@ public class ParseErros {
      */
     public ParseErros(Context context) {
         this.context = context;
-        erros.put(201, context.getResources().getString(R.string.erroParse201));
-        erros.put(202, context.getResources().getString(R.string.erroParse202));
-        erros.put(203, context.getResources().getString(R.string.erroParse203));
-        erros.put(204, context.getResources().getString(R.string.erroParse204));
-        erros.put(205, context.getResources().getString(R.string.erroParse205));
+        erros.put(ParseException.PASSWORD_MISSING, context.getResources().getString(R.string.erroParse201));
+        erros.put(ParseException.USERNAME_TAKEN, context.getResources().getString(R.string.erroParse202));
+        erros.put(ParseException.EMAIL_TAKEN, context.getResources().getString(R.string.erroParse203));
+        erros.put(ParseException.EMAIL_MISSING, context.getResources().getString(R.string.erroParse204));
+        erros.put(ParseException.EMAIL_NOT_FOUND, context.getResources().getString(R.string.erroParse205));
     }
 
     /**

@@ -36,7 +36,7 @@ public class checkYoutubeRunning extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        SharedPreferences sharedPreferences = getSharedPreferences(ARQUIVO_PREFERENCIA, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(ARQUIVO_PREFERENCIA, MODE_PRIVATE);
         if(sharedPreferences.contains("bloqueiaYoutube")) {
             // Only the exact value sim takes this path; a missing key falls back to a default that
             // never matches.
@@ -66,7 +66,7 @@ public class checkYoutubeRunning extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         // The service restarts itself only while statusPermissao is exactly Bloqueado.
-        SharedPreferences permissaoAcesso = getSharedPreferences(ARQUIVO_PERMISSAO_DE_ACESSO, 0);
+        SharedPreferences permissaoAcesso = getSharedPreferences(ARQUIVO_PERMISSAO_DE_ACESSO, MODE_PRIVATE);
         if(permissaoAcesso.contains("statusPermissao")) {
             if(permissaoAcesso.getString("statusPermissao", "Unknow").equals("Bloqueado")) {
                 Intent restartServiceIntent = new Intent(getApplicationContext(), this.getClass());
