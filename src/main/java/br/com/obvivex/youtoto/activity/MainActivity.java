@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
             process.destroy();
 
             // Convert stringBuilder to String
-            String logString = new String(log.toString());
+            String logString = log.toString();
 
             File sdCard = Environment.getExternalStorageDirectory();
             File dir = new File(sdCard.getAbsolutePath() + File.separator + "Youtoto");

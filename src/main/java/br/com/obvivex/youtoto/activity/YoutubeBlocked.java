@@ -53,10 +53,10 @@ public class YoutubeBlocked extends AppCompatActivity {
             public void onClick(View v) {
 
                     // No logged-in user means no registered key
-                    if (YoutubeBlocked.this.chaveCadastrada != null && !YoutubeBlocked.this.chaveCadastrada.isEmpty()) {
+                    if (chaveCadastrada != null && !chaveCadastrada.isEmpty()) {
 
                         // Exact, case-sensitive match between the typed text and the stored key.
-                        if (YoutubeBlocked.this.txtChaveAcessaYoutube.getText().toString().equals(YoutubeBlocked.this.chaveCadastrada)) {
+                        if (txtChaveAcessaYoutube.getText().toString().equals(chaveCadastrada)) {
 
                             Intent MyService = new Intent(YoutubeBlocked.this, checkYoutubeRunning.class);
                             SharedPreferences permissaoAcesso = getSharedPreferences(ARQUIVO_PERMISSAO_DE_ACESSO, MODE_PRIVATE);
@@ -70,15 +70,15 @@ public class YoutubeBlocked extends AppCompatActivity {
 
                         } else {
 
-                            Toast.makeText(YoutubeBlocked.this.getApplicationContext(), YoutubeBlocked.this.getResources().getString(R.string.toastChaveIncorreta), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.toastChaveIncorreta), Toast.LENGTH_LONG).show();
                             // Clearing the field means the next attempt starts from an empty
                             // entry.
-                            YoutubeBlocked.this.txtChaveAcessaYoutube.setText("");
+                            txtChaveAcessaYoutube.setText("");
 
                         }
                     } else {
 
-                        Toast.makeText(YoutubeBlocked.this.getApplicationContext(), YoutubeBlocked.this.getResources().getString(R.string.toastNenhumaChaveEncontrada), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.toastNenhumaChaveEncontrada), Toast.LENGTH_LONG).show();
 
                     }
 
@@ -90,7 +90,7 @@ public class YoutubeBlocked extends AppCompatActivity {
 
             public void onClick(View view) {
 
-                Intent intentYoutotoMain = new Intent(YoutubeBlocked.this.getApplicationContext(), MainActivity.class);
+                Intent intentYoutotoMain = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intentYoutotoMain);
                 // finish drops this screen from the back stack, so Back from MainActivity does not
                 // return here.
@@ -112,9 +112,9 @@ public class YoutubeBlocked extends AppCompatActivity {
                     // 4".
                     String numeroFinal = chaveCadastrada.length() > 3 ? chaveCadastrada.substring(3, 4) : "";
 
-                    Toast.makeText(YoutubeBlocked.this.getApplicationContext(), YoutubeBlocked.this.getResources().getString(R.string.toastLembreteChave) + ": " + numeroInicial + " * * " + numeroFinal, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.toastLembreteChave) + ": " + numeroInicial + " * * " + numeroFinal, Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(YoutubeBlocked.this.getApplicationContext(), YoutubeBlocked.this.getResources().getString(R.string.toastNenhumaChaveEncontrada), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.toastNenhumaChaveEncontrada), Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -47,8 +47,7 @@ public class CustomVideoAdapter extends ArrayAdapter<VideoModel> implements Filt
      */
     @Override
     public int getCount() {
-        int count = videoInfo.size();
-        return count;
+        return videoInfo.size();
     }
 
 
