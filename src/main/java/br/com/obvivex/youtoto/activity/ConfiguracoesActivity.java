@@ -82,10 +82,10 @@ public class ConfiguracoesActivity extends AppCompatActivity {
         // With no saved status, or any value other than the two known ones, the toggle keeps its
         // state from the layout.
         if (preferencesButton.contains("buttonStatus")) {
-            String getButtonStatus = preferencesButton.getString("buttonStatus", "NaoConfigurado");
-            if (getButtonStatus.equals("checked")) {
+            String buttonStatus = preferencesButton.getString("buttonStatus", "NaoConfigurado");
+            if (buttonStatus.equals("checked")) {
                 btnBloquearYoutube.setChecked(true);
-            }else if (getButtonStatus.equals("noChecked")) {
+            }else if (buttonStatus.equals("noChecked")) {
                 btnBloquearYoutube.setChecked(false);
             }
         }

@@ -35,9 +35,9 @@ public class RequestPermission extends AppCompatActivity {
 
         Parse.initialize(getApplicationContext());
 
-        Bundle getMenuClicado = getIntent().getExtras();
-        if(getMenuClicado != null){
-            menuClicado = getMenuClicado.getString("menuClicado");
+        Bundle extras = getIntent().getExtras();
+        if(extras != null){
+            menuClicado = extras.getString("menuClicado");
         }
 
         ParseUser user = ParseUser.getCurrentUser();

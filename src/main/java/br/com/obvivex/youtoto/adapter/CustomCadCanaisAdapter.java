@@ -58,12 +58,12 @@ public class CustomCadCanaisAdapter extends ArrayAdapter<String> {
 
             // An empty date leaves the row's date text as the layout defines it.
             if(!datePublishedOriginal.isEmpty()){
-                String notEmpty = rowView.getResources().getString(R.string.textoCanalCriadoEm);
+                String formatoCriadoEm = rowView.getResources().getString(R.string.textoCanalCriadoEm);
                 // Keeps the leading date of a timestamp such as YYYY-MM-DDThh:mm:ssZ, giving
                 // YYYY-MM-DD. The value needs at least 10 characters.
                 String datePublished = datePublishedOriginal.substring(0,10);
                 // textoCanalCriadoEm is a format string with one placeholder for the date.
-                String datePublishedTexto = String.format(notEmpty,datePublished);
+                String datePublishedTexto = String.format(formatoCriadoEm,datePublished);
                 txtChannelPublishedAt.setText(datePublishedTexto);
             }
 

@@ -58,12 +58,12 @@ public class CustomListaCanaisAdapter extends ArrayAdapter<String> {
 
             // An empty date leaves the layout's own text in the date view.
             if(!datePublishedOriginal.isEmpty()){
-                String notEmpty = rowView.getResources().getString(R.string.textoCanalCriadoEm);
+                String formatoCriadoEm = rowView.getResources().getString(R.string.textoCanalCriadoEm);
                 // Takes the YYYY-MM-DD prefix of a timestamp like YYYY-MM-DDThh:mm:ssZ. It needs
                 // at least 10 characters.
                 String datePublished = datePublishedOriginal.substring(0,10);
                 // textoCanalCriadoEm holds one placeholder for the date.
-                String datePublishedTexto = String.format(notEmpty,datePublished);
+                String datePublishedTexto = String.format(formatoCriadoEm,datePublished);
                 txtCanalPublishedAt.setText(datePublishedTexto);
             }
             notifyDataSetChanged();

@@ -13,10 +13,10 @@ public interface YoutubeApiChannel {
      */
     @GET("youtube/v3/search")
     Call<Channels> listChannels(
-            @Query("part") String channels,
+            @Query("part") String part,
             @Query("maxResults") String maxResult,
             @Query("q") String channelName,
-            @Query("type") String videos,
+            @Query("type") String type,
             @Query("key") String apiKey
     );
 

@@ -17,7 +17,7 @@ public interface YoutubeApiURL {
             @Query("part") String part,
             @Query("maxResults") String maxResults,
             @Query("playlistId") String playlistUploadID,
-            @Query("fields") String regex,
+            @Query("fields") String fields,
             @Query("key") String apiKey
     );
 
